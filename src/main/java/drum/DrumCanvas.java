@@ -172,20 +172,6 @@ public final class  DrumCanvas extends Canvas implements PlayerListener {
 
 		} // end try-catch()
 
-
-		// release the player and stream until the listener reports the start
-		while( !playing ) {
-
-			try {
-
-				player.deallocate();
-				player.close();
-				soundStream.close(); 
-
-			} catch (java.io.IOException ioe) { }
-
-		} // end while
-
 		soundStream = null;
 
 	} // end playSound()

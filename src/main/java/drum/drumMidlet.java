@@ -3,13 +3,16 @@ package drum;
 import java.util.Hashtable;
 
 import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.midlet.MIDlet;
 
-public class drumMidlet extends MIDlet  {
+public class drumMidlet extends MIDlet implements CommandListener {
 	private boolean paused;
 	private Thread gcThread;
+	private Command exitCommand = new Command("Exit", Command.EXIT, 0);
 
 	static Hashtable configHashTable;
 	static MIDlet vservMidlet;
@@ -18,6 +21,8 @@ public class drumMidlet extends MIDlet  {
 
 	public void startMIDlet() {
 		DrumCanvas drumCanvas = new DrumCanvas();
+		drumCanvas.addCommand(exitCommand);
+		drumCanvas.setCommandListener(this);
 		gcThread = new Thread(new GcTask());
 		getDisplay().setCurrent(drumCanvas);
 		gcThread.start();
@@ -29,6 +34,17 @@ public class drumMidlet extends MIDlet  {
 	 */
 	public void resumeMIDlet() {
 
+	}
+
+	/**
+	 * Called by a system to indicate that a command has been invoked on a particular displayable.
+	 * @param command  Command
+	 * @param displayable  Displayable
+	 */
+	public void commandAction(Command command, Displayable displayable) {
+		if (command == exitCommand) {
+			exitMIDlet();
+		}
 	}
 
 	/**
