@@ -117,8 +117,8 @@ public final class  DrumCanvas extends Canvas implements PlayerListener {
 	}
 	private void playSound( String wavPathName ) {
 
-		// keep stopping the current player until it is no longer playing
-		while( playing || 
+		// stop the current player if it is playing
+		if( playing || 
 				( (player != null) && 
 						(player.getState() == Player.STARTED) ) ) {
 

@@ -8,6 +8,7 @@ import java.util.concurrent.TimeUnit;
 
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Image;
+import javax.microedition.media.PlayerListener;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -112,6 +113,11 @@ public class DrumMidletTest {
 		assertEquals(1600, heard());
 		assertEquals(BACK, pixel(120, 200));
 		release(200, 30);
+		// a started report that comes after the sound is over, with no stop to follow
+		((DrumCanvas) displayAccess.getCurrent()).playerUpdate(null, PlayerListener.STARTED, null);
+		tap(75, 105);
+		assertEquals(4800, heard());
+		release(75, 105);
 	}
 
 	@Test
