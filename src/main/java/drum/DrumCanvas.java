@@ -33,13 +33,13 @@ public final class  DrumCanvas extends Canvas implements PlayerListener {
 	public DrumCanvas() {
 		try{
 			Thread.currentThread().setPriority(Thread.MAX_PRIORITY);
-			backImage   = Image.createImage( ((drumClass == null) ? (drumClass = loadClass("drum.drumMidlet")) : drumClass)
+			backImage   = Image.createImage( drumMidlet.class
 					.getResourceAsStream("back.jpg") );
-			yellowImage   = Image.createImage( ((drumClass == null) ? (drumClass = loadClass("drum.drumMidlet")) : drumClass)
+			yellowImage   = Image.createImage( drumMidlet.class
 					.getResourceAsStream("yellow.png") );
-			greenImage   = Image.createImage( ((drumClass == null) ? (drumClass = loadClass("drum.drumMidlet")) : drumClass)
+			greenImage   = Image.createImage( drumMidlet.class
 					.getResourceAsStream("green.png") );
-			violetImage   = Image.createImage( ((drumClass == null) ? (drumClass = loadClass("drum.drumMidlet")) : drumClass)
+			violetImage   = Image.createImage( drumMidlet.class
 					.getResourceAsStream("violet.png") );
 			setFullScreenMode(true);
 		}catch(Exception e){
@@ -189,17 +189,4 @@ public final class  DrumCanvas extends Canvas implements PlayerListener {
 			playing = false;
 
 	} // end playerUpdate()
-
-		private static Class drumClass = null;
-		
-		private static Class loadClass(final String className) 
-		{
-			try {
-				return Class.forName(className);
-			} 
-			catch (ClassNotFoundException e) {
-				
-				throw new NoClassDefFoundError(e.getMessage());
-			}
-		}
 }
